@@ -49,7 +49,7 @@ public class ReportData {
 								}
 								HashMap<String, String> REPORT_INFO = new HashMap<String, String>();
 								REPORT_INFO.put("goodDesc",info.get("goods"));//商品说明
-								REPORT_INFO.put("goodName",info.get("goodsName"));//商品名称
+								REPORT_INFO.put("goodName",info.get("goodName"));//商品名称
 								REPORT_INFO.put("goodID",info.get("goodsId"));//商品ID
 								REPORT_INFO.put("goodNum",info.get("goodsNum"));//商品数量
 								REPORT_INFO.put("peyType",payType);//支付方式
@@ -85,7 +85,7 @@ public class ReportData {
 		try {
 			JrttPayBean.setOrderId(orderID);// 订单号传递过来
 			JrttPayBean.setGoodDes(info.get("goods"));
-			JrttPayBean.setGoodName(info.get("goodsName"));
+			JrttPayBean.setGoodName(info.get("goodName"));
 			JrttPayBean.setGoodId(info.get("goodsId"));
 			JrttPayBean.setGoodNum(Integer.parseInt(info.get("goodsNum")));
 			JrttPayBean.setPayType(payType);

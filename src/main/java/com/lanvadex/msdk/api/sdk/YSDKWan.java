@@ -922,12 +922,6 @@ public class YSDKWan extends ZsPlatform {
 
 					}else {
 						payError(" extception",2, infos, params1);
-						dismissProgress();
-						Bundle bundle=new Bundle();
-						bundle.putString("errorMessage", " extception");
-						initListener.payCallback(2, bundle);
-
-
 					}
 				} catch (Exception e) {
                    if (count==0) {

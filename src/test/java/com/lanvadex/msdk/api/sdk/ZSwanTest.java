@@ -1,0 +1,52 @@
+package com.lanvadex.msdk.api.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.lanvadex.msdk.api.InitBeanmayi;
+import com.soldano.wxminpay.activity.MiniProgramPayActivity;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
+
+public class ZSwanTest extends SdkTestSupport {
+
+	private boolean logged(String msg) {
+		return ShadowLog.getLogsForTag("zssdk").stream().anyMatch(item -> item.msg.equals(msg));
+	}
+
+	@Test
+	public void initLoginPayExitAndLifecycle() throws Exception {
+		_ZSwan zs = new _ZSwan(activity, bean(), listener);
+		zs.init();
+		assertTrue(waitCall("InitCallback 1").getBoolean("isexit"));
+		assertTrue(logged("RyReport onCreate..."));
+
+		zs.login();
+		String uid = waitCall("LoginCallback 1").getString("uid");
+		waitFor(() -> server.logs.stream().anyMatch(log -> "ApiLoginInfo.php".equals(log.get("api")) && uid.equals(log.get("uid"))));
+
+		HashMap<String, String> infos = new HashMap<String, String>();
+		infos.put("gameOrder", "z1");
+		infos.put("money", "6");
+		zs.pay(activity, infos);
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertEquals(MiniProgramPayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+		zs.onResume();
+		assertTrue(logged("RyReport onResume..."));
+		zs.exitGame(activity);
+		waitCall("ExitCallback 1");
+	}
+
+	@Test
+	public void refusedLoginGivesErrorMessage() throws Exception {
+		InitBeanmayi bean = bean();
+		bean.setGameid("");
+		new _ZSwan(activity, bean, listener).login();
+		assertEquals("登陆失败缺少游戏id", waitCall("LoginCallback 2").getString("errorMessage"));
+	}
+}

@@ -1,0 +1,67 @@
+package example;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+
+import com.lanvadex.means.OutilTool;
+import com.lanvadex.msdk.api.sdk.SdkTestSupport;
+import com.lanvadex.msdk.api.sdk.YSDKWan;
+import com.lanvadex.msdk.api.sdk.YYBLoginDialog;
+import com.lanvadex.msdk.api.sdk._ZSwan;
+import com.soldano.wxminpay.activity.MiniProgramPayActivity;
+
+import java.util.HashMap;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The example: a game's calls on both adapters, each callback printed. Robolectric plays Android
+ * and the user (the taps, the trip to WeChat); the server stand-in answers.
+ * Run: mvn -q test -Dtest=GameExample
+ */
+public class GameExample extends SdkTestSupport {
+
+	private HashMap<String, String> order(String gameOrder) {
+		HashMap<String, String> infos = new HashMap<String, String>();
+		infos.put("gameOrder", gameOrder);
+		infos.put("money", "6.00");
+		infos.put("goodName", "60元宝");
+		infos.put("goodsNum", "1");
+		return infos;
+	}
+
+	@Test
+	public void play() throws Exception {
+		System.out.println("== YSDKWan");
+		YSDKWan ysdk = new YSDKWan(activity, bean(), listener);
+		ysdk.init();
+		waitCall("InitCallback 1");
+		ysdk.login();
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof YYBLoginDialog);
+		ShadowDialog.getLatestDialog().findViewById(OutilTool.getIdByName("iv_login_qq", "id", activity)).performClick();
+		waitCall("LoginCallback 1");
+		ysdk.pay(activity, order("demo-1"));
+		waitCall("payCallback 2");
+		ysdk.exitGame(activity);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitCall("ExitCallback 1");
+
+		System.out.println("== _ZSwan");
+		calls.clear();
+		_ZSwan zs = new _ZSwan(activity, bean(), listener);
+		zs.init();
+		zs.login();
+		waitCall("LoginCallback 1");
+		zs.pay(activity, order("demo-2"));
+		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		Robolectric.buildActivity(MiniProgramPayActivity.class, shadowOf(activity).getNextStartedActivity())
+				.setup().pause().resume();
+		waitCall("payCallback 1");
+		zs.exitGame(activity);
+		waitCall("ExitCallback 1");
+	}
+}

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the app-store sign-in and billing SDK, which no registry serves: just enough for
+ * this project to run. See README.md.
+ */
+package com.tencent.ysdk.module.pay;
+
+public interface PayListener {
+	void OnPayNotify(PayRet ret);
+}
