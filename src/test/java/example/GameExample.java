@@ -11,7 +11,6 @@ import com.lanvadex.msdk.api.sdk.YYBLoginDialog;
 import com.lanvadex.msdk.api.sdk._ZSwan;
 import com.soldano.wxminpay.activity.MiniProgramPayActivity;
 
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,15 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
  * Run: mvn -q test -Dtest=GameExample
  */
 public class GameExample extends SdkTestSupport {
-
-	private HashMap<String, String> order(String gameOrder) {
-		HashMap<String, String> infos = new HashMap<String, String>();
-		infos.put("gameOrder", gameOrder);
-		infos.put("money", "6.00");
-		infos.put("goodName", "60元宝");
-		infos.put("goodsNum", "1");
-		return infos;
-	}
 
 	@Test
 	public void play() throws Exception {

@@ -14,7 +14,6 @@ import com.lanvadex.msdk.api.sdk._ZSwan;
 import com.soldano.wxminpay.activity.MiniProgramPayActivity;
 import com.soldano.wxminpay.utils.StringUtils;
 
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,13 +27,7 @@ public class ReportTest extends SdkTestSupport {
 
 	/** Pays through the mini program and comes back from WeChat. */
 	private void payAndComeBack(_ZSwan zs, String gameOrder, boolean paid) throws Exception {
-		HashMap<String, String> infos = new HashMap<String, String>();
-		infos.put("gameOrder", gameOrder);
-		infos.put("money", "6.00");
-		infos.put("goodName", "60元宝");
-		infos.put("goodsId", "g60");
-		infos.put("goodsNum", "1");
-		zs.pay(activity, infos);
+		zs.pay(activity, order(gameOrder));
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		if (paid) {
 			server.markPaid(gameOrder);

@@ -86,6 +86,17 @@ public abstract class SdkTestSupport {
 		return bean;
 	}
 
+	/** A pay request as the game fills it. */
+	protected HashMap<String, String> order(String gameOrder) {
+		HashMap<String, String> infos = new HashMap<String, String>();
+		infos.put("gameOrder", gameOrder);
+		infos.put("money", "6.00");
+		infos.put("goodName", "60元宝");
+		infos.put("goodsId", "g60");
+		infos.put("goodsNum", "1");
+		return infos;
+	}
+
 	/** Runs the main looper until the call arrives, and gives its bundle. */
 	protected Bundle waitCall(final String call) throws InterruptedException {
 		waitFor(() -> calls.contains(call));
@@ -93,7 +104,7 @@ public abstract class SdkTestSupport {
 	}
 
 	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

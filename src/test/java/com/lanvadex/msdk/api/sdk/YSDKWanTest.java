@@ -20,7 +20,6 @@ import com.tencent.ysdk.framework.common.ePlatform;
 import com.tencent.ysdk.module.user.UserLoginRet;
 
 import java.util.Collections;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -47,15 +46,6 @@ public class YSDKWanTest extends SdkTestSupport {
 		ysdk.login();
 		choose("iv_login_qq");
 		waitCall("LoginCallback 1");
-	}
-
-	private HashMap<String, String> order(String gameOrder) {
-		HashMap<String, String> infos = new HashMap<String, String>();
-		infos.put("gameOrder", gameOrder);
-		infos.put("money", "6.00");
-		infos.put("goodName", "60元宝");
-		infos.put("goodsNum", "1");
-		return infos;
 	}
 
 	@Test

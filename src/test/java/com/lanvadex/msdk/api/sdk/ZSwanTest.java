@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import com.lanvadex.msdk.api.InitBeanmayi;
 import com.soldano.wxminpay.activity.MiniProgramPayActivity;
 
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -29,10 +28,7 @@ public class ZSwanTest extends SdkTestSupport {
 		String uid = waitCall("LoginCallback 1").getString("uid");
 		waitFor(() -> server.logs.stream().anyMatch(log -> "ApiLoginInfo.php".equals(log.get("api")) && uid.equals(log.get("uid"))));
 
-		HashMap<String, String> infos = new HashMap<String, String>();
-		infos.put("gameOrder", "z1");
-		infos.put("money", "6");
-		zs.pay(activity, infos);
+		zs.pay(activity, order("z1"));
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		assertEquals(MiniProgramPayActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
