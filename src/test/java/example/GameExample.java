@@ -10,16 +10,19 @@ import com.lanvadex.msdk.api.sdk.YSDKWan;
 import com.lanvadex.msdk.api.sdk.YYBLoginDialog;
 import com.lanvadex.msdk.api.sdk._ZSwan;
 import com.soldano.wxminpay.activity.MiniProgramPayActivity;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The example: a game's calls on both adapters, each callback printed. Robolectric plays Android
- * and the user (the taps, the trip to WeChat); the server stand-in answers.
+ * and the user (the taps, the trip to WeChat and the mini program's answer); the server stand-in
+ * answers.
  * Run: mvn -q test -Dtest=GameExample
  */
 public class GameExample extends SdkTestSupport {
@@ -48,8 +51,12 @@ public class GameExample extends SdkTestSupport {
 		waitCall("LoginCallback 1");
 		zs.pay(activity, order("demo-2"));
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		Robolectric.buildActivity(MiniProgramPayActivity.class, shadowOf(activity).getNextStartedActivity())
-				.setup().pause().resume();
+		ActivityController<MiniProgramPayActivity> pay = Robolectric.buildActivity(MiniProgramPayActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().pause();
+		WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+		resp.extMsg = "{\"payResult\":\"success\"}";
+		pay.get().onResp(resp);
+		pay.resume();
 		waitCall("payCallback 1");
 		zs.exitGame(activity);
 		waitCall("ExitCallback 1");

@@ -37,6 +37,8 @@ public class UnionServer {
 	/** Fields a test sets: init's is_switch, and the own-payment switch. */
 	public volatile boolean isSwitch;
 	public volatile boolean paySwitch;
+	/** Milliseconds each reply waits, for a test of a slow server. */
+	public volatile long delay;
 	/** Statistics and error logs received: the API's name, then its form. */
 	public final List<Map<String, String>> logs = new CopyOnWriteArrayList<>();
 	private final Map<String, Map<String, String>> accounts = new ConcurrentHashMap<>();
@@ -91,6 +93,7 @@ public class UnionServer {
 		byte[] body;
 		int code = 200;
 		try {
+			Thread.sleep(delay);
 			body = reply(path.substring(path.lastIndexOf('/') + 1), form).toString().getBytes(StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			code = 500;
@@ -152,7 +155,7 @@ public class UnionServer {
 			String number = "ZS" + (++next);
 			Map<String, String> order = new ConcurrentHashMap<>();
 			order.put("gameOrder", form.getOrDefault("gameOrder", ""));
-			order.put("coins", String.valueOf((int) Double.parseDouble(form.get("money")) * RATE));
+			order.put("coins", String.valueOf(Math.round(Double.parseDouble(form.get("money")) * RATE)));
 			order.put("paid", "0");
 			orders.put(number, order);
 			JSONObject info = new JSONObject().put("order", number).put("rate", String.valueOf(RATE));

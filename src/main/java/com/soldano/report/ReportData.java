@@ -11,6 +11,7 @@ import com.lanvadex.msdk.api.sdk.ZsPlatform;
 import com.soldano.report.bean.ChannelBean;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Properties;
 
@@ -44,7 +45,7 @@ public class ReportData {
 								String m = info.get("money").replace(".00", "");
 								int momey = 0;
 								try {
-									momey = Integer.parseInt(m);
+									momey = (int) Double.parseDouble(m);
 								} catch (Exception e) {
 								}
 								HashMap<String, String> REPORT_INFO = new HashMap<String, String>();
@@ -90,7 +91,7 @@ public class ReportData {
 			JrttPayBean.setGoodNum(Integer.parseInt(info.get("goodsNum")));
 			JrttPayBean.setPayType(payType);
 			String m = info.get("money").replace(".00", "");
-			JrttPayBean.setMomey(Integer.parseInt(m));
+			JrttPayBean.setMomey((int) Double.parseDouble(m));
 			JrttPayDao JrttPayDao = new JrttPayDao(context);
 			JrttPayDao.saveJrttPayData(JrttPayBean);
 		} catch (Exception e) {
@@ -104,8 +105,8 @@ public class ReportData {
 	public static ChannelBean getChannelData(Context mContext) {
 		Properties properties = new Properties();
 		ChannelBean mChannelBean = null;
-		try {
-			properties.load(mContext.getAssets().open("ZSmultil"));
+		try (InputStream in = mContext.getAssets().open("ZSmultil")) {
+			properties.load(in);
 			String appName = properties.getProperty("appName", "");
 			String appId = properties.getProperty("appId","");
 			String channel = properties.getProperty("channel","");

@@ -13,10 +13,12 @@ import com.lanvadex.msdk.api.sdk.SdkTestSupport;
 import com.lanvadex.msdk.api.sdk._ZSwan;
 import com.soldano.wxminpay.activity.MiniProgramPayActivity;
 import com.soldano.wxminpay.utils.StringUtils;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class ReportTest extends SdkTestSupport {
@@ -25,15 +27,19 @@ public class ReportTest extends SdkTestSupport {
 		return ShadowLog.getLogsForTag("zssdk").stream().anyMatch(item -> item.msg.startsWith(start));
 	}
 
-	/** Pays through the mini program and comes back from WeChat. */
+	/** Pays through the mini program and comes back from WeChat with its success answer. */
 	private void payAndComeBack(_ZSwan zs, String gameOrder, boolean paid) throws Exception {
 		zs.pay(activity, order(gameOrder));
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 		if (paid) {
 			server.markPaid(gameOrder);
 		}
-		Robolectric.buildActivity(MiniProgramPayActivity.class, shadowOf(activity).getNextStartedActivity())
-				.setup().pause().resume();
+		ActivityController<MiniProgramPayActivity> pay = Robolectric.buildActivity(MiniProgramPayActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().pause();
+		WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+		resp.extMsg = "{\"payResult\":\"success\"}";
+		pay.get().onResp(resp);
+		pay.resume();
 	}
 
 	@Test

@@ -103,7 +103,7 @@ public class MiniProgramPayActivity extends Activity implements IWXAPIEventHandl
 			 BaseZHwanCore.sendLog("------->?"+extraData);
 			 
 			 try {
-				 JSONObject jsonObj = new JSONObject(extraData);
+				 JSONObject jsonObj = new JSONObject(extraData == null ? "" : extraData);
 				 String payResultStatus = jsonObj.getString("payResult");
 				if(StringUtils.isEquals(payResultStatus, "fail")){
 					String message = jsonObj.getString("errorMsg");
@@ -140,7 +140,7 @@ public class MiniProgramPayActivity extends Activity implements IWXAPIEventHandl
 	}
 
 	/**
-	 * 显示进度条，延迟0.5秒后回调支付成功并结束页面
+	 * 显示进度条，延迟0.5秒后回调支付结果未知并结束页面
 	 */
 	private void checkStatus() {
 		showProgress();//显示进度
@@ -158,7 +158,7 @@ public class MiniProgramPayActivity extends Activity implements IWXAPIEventHandl
 					@Override
 					public void run() {
 						dismissProgress();//干掉进度条
-						RyMerchantRouteManager.getInstance().callMerchantSuccess();
+						RyMerchantRouteManager.getInstance().callMerchantUnknown("未收到小程序支付结果");
 						finish();
 					}
 				});

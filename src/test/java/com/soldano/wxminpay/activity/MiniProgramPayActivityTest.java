@@ -55,12 +55,12 @@ public class MiniProgramPayActivityTest extends SdkTestSupport {
 	}
 
 	@Test
-	public void backFromWeChatReportsSuccess() throws Exception {
+	public void backFromWeChatWithoutResultReportsUnknown() throws Exception {
 		ActivityController<MiniProgramPayActivity> controller = launch();
 		assertTrue(results.isEmpty());
 		controller.pause().resume();
 		waitFor(() -> !results.isEmpty());
-		assertEquals(List.of("1 支付成功"), results);
+		assertEquals(List.of("2 支付结果未知：未收到小程序支付结果"), results);
 		assertTrue(controller.get().isFinishing());
 	}
 
@@ -70,5 +70,6 @@ public class MiniProgramPayActivityTest extends SdkTestSupport {
 		assertEquals("2 小程序支付错误：余额不足", respond("{\"payResult\":\"fail\",\"errorMsg\":\"余额不足\"}"));
 		assertEquals("2 取消支付", respond("{\"payResult\":\"cancel\"}"));
 		assertTrue(respond("not json").startsWith("2 支付结果未知："));
+		assertTrue(respond(null).startsWith("2 支付结果未知："));
 	}
 }

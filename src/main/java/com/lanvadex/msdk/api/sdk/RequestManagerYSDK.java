@@ -4,8 +4,8 @@
  * method first copies fields from the caller's map into the supplied RequestParams with getParams,
  * logs them, then hands off to sendRequestyyb. sendRequestyyb posts asynchronously and delivers
  * the outcome to the caller's RequestCallBack on the main thread. All requests share one
- * waitDialog: it is created from the first context that asks for it, and the first response that
- * arrives dismisses it.
+ * waitDialog: it is made anew from the asking context unless it is showing, and the first response
+ * that arrives dismisses it.
  */
 package com.lanvadex.msdk.api.sdk;
 
@@ -36,8 +36,8 @@ public class RequestManagerYSDK {
 
 	private static RequestManagerYSDK instance;
 	/**
-	 * Created on the first request that asks for a dialog and then reused for later requests, even
-	 * ones made with a different context.
+	 * Made from the asking context whenever it is not showing, so that no finished activity's
+	 * dialog is shown again; a request made while it shows reuses it.
 	 */
 	private RyWaitProgressDialog waitDialog;
 
@@ -174,7 +174,7 @@ public class RequestManagerYSDK {
 		// The dialog appears only when requested and a context exists; with a null context the
 		// request is still sent, without a dialog.
 		if (isShowDialog && null != context) {
-			if (waitDialog == null) {
+			if (waitDialog == null || !waitDialog.isShowing()) {
 				waitDialog = new RyWaitProgressDialog(context);
 				waitDialog.setCancelable(false);
 			}

@@ -798,8 +798,9 @@ public class YSDKWan extends ZsPlatform {
 	
 	private void payMidas(final HashMap<String, String> infos){
 		String zoneId="1";
-		payMoney = Integer.parseInt(infos.get("money").replace(".00", "").trim());
-		String saveValue =String.valueOf( payMoney*pay_ratio);
+		double money = Double.parseDouble(infos.get("money").trim());
+		payMoney = (int) money;
+		String saveValue =String.valueOf(Math.round(money*pay_ratio));
 		BaseZHwanCore.sendLog(zoneId+"支付"+saveValue);
 		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), OutilTool.getIdByName("sample_yuanbao","drawable", context));
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();

@@ -56,13 +56,14 @@ public class _ZSwan extends ZsPlatform{
 
 	private void loginToMy(RequestParams params, LoginInfomayi infomayi,
 			final int type) {
-		// On success the raw response and type go to loginGetCallBack; on error the listener gets
-		// code 2 with errorMessage; timeouts are dropped silently.
+		// On success the raw response and type go to loginGetCallBack; on error or timeout the
+		// listener gets code 2 with errorMessage.
 		requestManager.loginPlatformRequst(params, "", "", "", infomayi,
 				new RequestCallBack() {
 
 					@Override
 					public void onRequestTimeout(String msg) {
+						onRequestError(msg);
 					}
 
 					@Override

@@ -90,7 +90,7 @@ public abstract class SdkTestSupport {
 	protected HashMap<String, String> order(String gameOrder) {
 		HashMap<String, String> infos = new HashMap<String, String>();
 		infos.put("gameOrder", gameOrder);
-		infos.put("money", "6.00");
+		infos.put("money", "6.50");
 		infos.put("goodName", "60元宝");
 		infos.put("goodsId", "g60");
 		infos.put("goodsNum", "1");
@@ -104,7 +104,7 @@ public abstract class SdkTestSupport {
 	}
 
 	protected static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -6,14 +6,18 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.lanvadex.core.RequestCallBack;
 import com.lanvadex.means.OutilTool;
 import com.lanvadex.means.SPUtils;
 import com.lanvadex.msdk.BaseZHwanCore;
 import com.lanvadex.msdk.api.LoginInfomayi;
+import com.lanvadex.msdk.http.RequestParams;
 import com.soldano.wxminpay.activity.MiniProgramPayActivity;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
@@ -22,6 +26,8 @@ import com.tencent.ysdk.module.user.UserLoginRet;
 import java.util.Collections;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -110,9 +116,31 @@ public class YSDKWanTest extends SdkTestSupport {
 		loginQQ();
 		UserLoginRet ret = new UserLoginRet();
 		YSDKApi.getLoginRecord(ret);
-		server.credit(ret.open_id, 60);
+		server.credit(ret.open_id, 65);
 		ysdk.pay(activity, order("g3"));
 		assertEquals("充值完成", waitCall("payCallback 1").getString("errorMessage"));
+	}
+
+	@Test
+	public void waitDialogShowsOnTheActivityThatAsks() throws Exception {
+		ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+		Activity later = Robolectric.buildActivity(Activity.class).setup().get();
+		RequestCallBack ignore = new RequestCallBack() {
+			public void onRequestSuccess(String s) {
+			}
+
+			public void onRequestError(String s) {
+			}
+
+			public void onRequestTimeout(String s) {
+			}
+		};
+		RequestManagerYSDK.getInstance().payGetMoneyYSDK(first.get(), order("g6"), new RequestParams(), ignore, true);
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		first.destroy();
+		RequestManagerYSDK.getInstance().payGetMoneyYSDK(later, order("g6"), new RequestParams(), ignore, true);
+		assertEquals(later, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

@@ -39,10 +39,15 @@ public class ZSwanTest extends SdkTestSupport {
 	}
 
 	@Test
-	public void refusedLoginGivesErrorMessage() throws Exception {
+	public void refusedOrTimedOutLoginGivesErrorMessage() throws Exception {
 		InitBeanmayi bean = bean();
 		bean.setGameid("");
 		new _ZSwan(activity, bean, listener).login();
 		assertEquals("登陆失败缺少游戏id", waitCall("LoginCallback 2").getString("errorMessage"));
+
+		calls.clear();
+		server.delay = 16000;
+		new _ZSwan(activity, bean(), listener).login();
+		assertEquals("网络超时，请稍候再试", waitCall("LoginCallback 2").getString("errorMessage"));
 	}
 }
