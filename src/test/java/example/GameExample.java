@@ -9,13 +9,9 @@ import com.lanvadex.msdk.api.sdk.SdkTestSupport;
 import com.lanvadex.msdk.api.sdk.YSDKWan;
 import com.lanvadex.msdk.api.sdk.YYBLoginDialog;
 import com.lanvadex.msdk.api.sdk._ZSwan;
-import com.soldano.wxminpay.activity.MiniProgramPayActivity;
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,12 +47,7 @@ public class GameExample extends SdkTestSupport {
 		waitCall("LoginCallback 1");
 		zs.pay(activity, order("demo-2"));
 		waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-		ActivityController<MiniProgramPayActivity> pay = Robolectric.buildActivity(MiniProgramPayActivity.class,
-				shadowOf(activity).getNextStartedActivity()).setup().pause();
-		WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
-		resp.extMsg = "{\"payResult\":\"success\"}";
-		pay.get().onResp(resp);
-		pay.resume();
+		comeBackWithSuccess();
 		waitCall("payCallback 1");
 		zs.exitGame(activity);
 		waitCall("ExitCallback 1");

@@ -11,14 +11,10 @@ import com.lanvadex.db.JrttPayDao;
 import com.lanvadex.msdk.BaseZHwanCore;
 import com.lanvadex.msdk.api.sdk.SdkTestSupport;
 import com.lanvadex.msdk.api.sdk._ZSwan;
-import com.soldano.wxminpay.activity.MiniProgramPayActivity;
 import com.soldano.wxminpay.utils.StringUtils;
-import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class ReportTest extends SdkTestSupport {
@@ -34,12 +30,7 @@ public class ReportTest extends SdkTestSupport {
 		if (paid) {
 			server.markPaid(gameOrder);
 		}
-		ActivityController<MiniProgramPayActivity> pay = Robolectric.buildActivity(MiniProgramPayActivity.class,
-				shadowOf(activity).getNextStartedActivity()).setup().pause();
-		WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
-		resp.extMsg = "{\"payResult\":\"success\"}";
-		pay.get().onResp(resp);
-		pay.resume();
+		comeBackWithSuccess();
 	}
 
 	@Test

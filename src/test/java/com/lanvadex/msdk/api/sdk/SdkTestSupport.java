@@ -11,6 +11,8 @@ import com.lanvadex.msdk.BaseZHwanCore;
 import com.lanvadex.msdk.api.InitBeanmayi;
 import com.lanvadex.msdk.api.LoginInfomayi;
 import com.lanvadex.msdk.api.listener.TgPlatFormListener;
+import com.soldano.wxminpay.activity.MiniProgramPayActivity;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.ysdk.api.YSDKApi;
 
 import example.union.UnionServer;
@@ -25,6 +27,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The game's side: a plain Activity, a filled InitBeanmayi and a listener that prints and records
@@ -95,6 +98,16 @@ public abstract class SdkTestSupport {
 		infos.put("goodsId", "g60");
 		infos.put("goodsNum", "1");
 		return infos;
+	}
+
+	/** Opens the mini-program pay screen the SDK started; WeChat answers success on the way back. */
+	protected void comeBackWithSuccess() {
+		ActivityController<MiniProgramPayActivity> pay = Robolectric.buildActivity(MiniProgramPayActivity.class,
+				shadowOf(activity).getNextStartedActivity()).setup().pause();
+		WXLaunchMiniProgram.Resp resp = new WXLaunchMiniProgram.Resp();
+		resp.extMsg = "{\"payResult\":\"success\"}";
+		pay.get().onResp(resp);
+		pay.resume();
 	}
 
 	/** Runs the main looper until the call arrives, and gives its bundle. */
