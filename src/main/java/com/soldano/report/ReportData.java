@@ -82,18 +82,18 @@ public class ReportData {
 	}
 
 	private void saveReportData(Context context,HashMap<String, String> info,String payType,String orderID) {
-		final JrttPayBean JrttPayBean = new JrttPayBean();
+		final JrttPayBean jrttPayBean = new JrttPayBean();
 		try {
-			JrttPayBean.setOrderId(orderID);// 订单号传递过来
-			JrttPayBean.setGoodDes(info.get("goods"));
-			JrttPayBean.setGoodName(info.get("goodName"));
-			JrttPayBean.setGoodId(info.get("goodsId"));
-			JrttPayBean.setGoodNum(Integer.parseInt(info.get("goodsNum")));
-			JrttPayBean.setPayType(payType);
+			jrttPayBean.setOrderId(orderID);// 订单号传递过来
+			jrttPayBean.setGoodDes(info.get("goods"));
+			jrttPayBean.setGoodName(info.get("goodName"));
+			jrttPayBean.setGoodId(info.get("goodsId"));
+			jrttPayBean.setGoodNum(Integer.parseInt(info.get("goodsNum")));
+			jrttPayBean.setPayType(payType);
 			String m = info.get("money").replace(".00", "");
-			JrttPayBean.setMomey((int) Double.parseDouble(m));
-			JrttPayDao JrttPayDao = new JrttPayDao(context);
-			JrttPayDao.saveJrttPayData(JrttPayBean);
+			jrttPayBean.setMomey((int) Double.parseDouble(m));
+			JrttPayDao jrttPayDao = new JrttPayDao(context);
+			jrttPayDao.saveJrttPayData(jrttPayBean);
 		} catch (Exception e) {
 			BaseZHwanCore.sendLog("保存支付信息发生异常"+e.getLocalizedMessage());
 		}

@@ -435,14 +435,14 @@ public class YSDKWan extends ZsPlatform {
 						 chosedialog = new YYBLoginDialog(context, new TgSdkResultListener() {
 								
 								@Override
-								public void onCallback(int arg0, Bundle arg1) {
+								public void onCallback(int code, Bundle result) {
 									System.out.println("qqwx登录按钮被点击-----------------");
-									if (arg0==1) {//qq登录
+									if (code==1) {//qq登录
 										System.out.println("qq登录开始-----------------");
 										check_type = "1";
 										is_init_login = true;
 										YSDKApi.login(ePlatform.QQ);
-									}else if (arg0==2) {//wx登录
+									}else if (code==2) {//wx登录
 										System.out.println("微信登录开始-----------------");
 										check_type = "2";
 										is_init_login = true;
@@ -551,13 +551,13 @@ public class YSDKWan extends ZsPlatform {
 	
 	}
 	
-	private void loginToMy(final RequestParams params2,LoginInfomayi info,final int type ,final String oid,final String to) {
+	private void loginToMy(final RequestParams params2,LoginInfomayi info,final int type ,final String openId,final String token) {
 		System.out.println("自动登录中-------请求我方后台");
 	
 		requestManager.loginPlatformRequst(params, "", "", "", info,new RequestCallBack() {
 			
 			@Override
-			public void onRequestTimeout(String arg0) {
+			public void onRequestTimeout(String errorMsg) {
 				dismissProgress();
 				isloginauto = false;
 				isLogining = false;
@@ -571,7 +571,7 @@ public class YSDKWan extends ZsPlatform {
 			@Override
 			public void onRequestSuccess(String content) {
 				dismissProgress();
-				loginGetCallBack(content, type,oid,to);
+				loginGetCallBack(content, type,openId,token);
 				isloginauto = true;
 			}
 			

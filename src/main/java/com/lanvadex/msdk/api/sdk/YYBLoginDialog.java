@@ -39,8 +39,8 @@ public class YYBLoginDialog extends Dialog {
 		// The theme is set on the dialog's context before the layout is inflated, so the inflated
 		// views pick up that style.
 		getContext().setTheme(OutilTool.getIdByName("ry_Mdialog", "style", context.getPackageName(), context));
-		View roost = View.inflate(context, OutilTool.getIdByName("ry_yyb_login_dialog", "layout", context.getPackageName(), context), null);
-		this.setContentView(roost);
+		View root = View.inflate(context, OutilTool.getIdByName("ry_yyb_login_dialog", "layout", context.getPackageName(), context), null);
+		this.setContentView(root);
 		
 		ImageView ivLoginQQ = (ImageView) findViewById(OutilTool.getIdByName("iv_login_qq", "id", context.getPackageName(), context));
 		ImageView ivLoginWX = (ImageView) findViewById(OutilTool.getIdByName("iv_login_wx", "id", context.getPackageName(), context));
@@ -49,7 +49,7 @@ public class YYBLoginDialog extends Dialog {
 		ivLoginQQ.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 				BaseZHwanCore.sendLog("qq登录按钮被点击........");
 				listener.onCallback(1,
@@ -60,7 +60,7 @@ public class YYBLoginDialog extends Dialog {
 		ivLoginWX.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				dismiss();
 				listener.onCallback(2,
 						new Bundle());
