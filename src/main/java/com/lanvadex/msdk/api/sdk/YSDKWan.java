@@ -123,7 +123,7 @@ public class YSDKWan extends ZsPlatform {
 		            	boolean result=jsonObj.getBoolean("status");
 		            	if (result) {
 		            		// 单双平台，isSwitch默认为false   双平台
-		            		if (new JSONObject(content).getJSONObject("info").optInt("is_switch")==1) {
+		            		if (jsonObj.getJSONObject("info").optInt("is_switch")==1) {
 		            			// 返回1表示  多平台切换单平台
 		            				BaseZHwanCore.sendLog("-----------------------------多平台---》单平台");
 		            				BaseZHwanCore.isSwitch=true;
@@ -492,15 +492,14 @@ public class YSDKWan extends ZsPlatform {
 	@Override
 	protected void loginGetCallBack(String content, int type ,String openId,String token) {
 		try {
-			java.util.Date curDate =  new java.util.Date(System.currentTimeMillis());
-			init.setLogintime2(curDate.getTime());
+			init.setLogintime2(System.currentTimeMillis());
 			init.setLoginmemory2(getMemory());
 			init.setOufo(content);
             JSONObject jsonObj=new JSONObject(content);
             boolean result=jsonObj.getBoolean("status");
              if(result){
             	init.setStatus("1");
-     			JSONObject data=new JSONObject(content).getJSONObject("info");
+     			JSONObject data=jsonObj.getJSONObject("info");
 				LoginInfomayi.zhognshangToken = data.getString("token");
 				LoginInfomayi.zhognshangUid = data.getString("uid");
 				Bundle mBundle=new Bundle();
@@ -838,16 +837,13 @@ public class YSDKWan extends ZsPlatform {
        			}else {
        				switch (ret.flag) {
        				case 4001:
-       					Bundle bundle = new Bundle();
-            			initListener.payCallback(2, bundle);
+            			initListener.payCallback(2, new Bundle());
        					break;
        				case 4002:
-       					Bundle bundle1 = new Bundle();
-                		initListener.payCallback(2, bundle1);
+                		initListener.payCallback(2, new Bundle());
        					break;
        				default:
-                		Bundle bundle2 = new Bundle();
-                		initListener.payCallback(2, bundle2);
+                		initListener.payCallback(2, new Bundle());
        					break;
        				}
        			}
@@ -1106,14 +1102,13 @@ public class YSDKWan extends ZsPlatform {
 					public void onRequestSuccess(String content) {
 						
 						try {
-							java.util.Date curDate =  new java.util.Date(System.currentTimeMillis());
-							ZsPlatform.init.setLogintime2(curDate.getTime());
+							ZsPlatform.init.setLogintime2(System.currentTimeMillis());
 							ZsPlatform.init.setLoginmemory2(OutilTool.getMemory(context));
 				            JSONObject jsonObj=new JSONObject(content);
 				            boolean loginback=jsonObj.getBoolean("status");
 				            if(loginback){
 				            	ZsPlatform.init.setStatus("1");
-				     			JSONObject data=new JSONObject(content).getJSONObject("info");
+				     			JSONObject data=jsonObj.getJSONObject("info");
 								HashMap<String, Object> loginMap = new HashMap<String, Object>();
 								HashMap<String, Object> loginMap1 = new HashMap<String, Object>();
 								loginMap.put("status", jsonObj.get("status"));
@@ -1128,8 +1123,8 @@ public class YSDKWan extends ZsPlatform {
 								init.setOufo(outinfo);
 								SPUtils.putUserToList(context, data.getString("account"), data.getString("password"), true);
 								Bundle mBundle=new Bundle();
-								mBundle.putString("uid", ""+data.getString("uid"));
-								mBundle.putString("token", ""+data.getString("token"));
+								mBundle.putString("uid", data.getString("uid"));
+								mBundle.putString("token", data.getString("token"));
 								LoginInfomayi.zhognshangAccount = data.getString("account");
 								LoginInfomayi.zhognshangUid =  data.getString("uid");
 								LoginInfomayi.zhognshangToken = data.getString("token");
@@ -1137,8 +1132,7 @@ public class YSDKWan extends ZsPlatform {
 								logininfo(requestManager, context, ZsPlatform.init, ZsPlatform.pdata);
 				            }else{
 				            	ZsPlatform.init.setStatus("0");
-				            	JSONObject data1 = new JSONObject(content);
-				     			ZsPlatform.init.setOufo(""+data1.getString("info"));
+				     			ZsPlatform.init.setOufo(jsonObj.getString("info"));
 				            	LoginInfomayi.zhognshangToken = "";
 				             }
 				            loginPower(requestManager, context, ZsPlatform.init, ZsPlatform.pdata);

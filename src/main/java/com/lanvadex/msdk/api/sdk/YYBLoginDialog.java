@@ -42,9 +42,9 @@ public class YYBLoginDialog extends Dialog {
 		View root = View.inflate(context, OutilTool.getIdByName("ry_yyb_login_dialog", "layout", context.getPackageName(), context), null);
 		this.setContentView(root);
 		
-		ImageView ivLoginQQ = (ImageView) findViewById(OutilTool.getIdByName("iv_login_qq", "id", context.getPackageName(), context));
-		ImageView ivLoginWX = (ImageView) findViewById(OutilTool.getIdByName("iv_login_wx", "id", context.getPackageName(), context));
-		ImageView ivLoginHelp = (ImageView) findViewById(OutilTool.getIdByName("iv_yyb_help", "id", context.getPackageName(), context));
+		ImageView ivLoginQQ = findViewById(OutilTool.getIdByName("iv_login_qq", "id", context.getPackageName(), context));
+		ImageView ivLoginWX = findViewById(OutilTool.getIdByName("iv_login_wx", "id", context.getPackageName(), context));
+		ImageView ivLoginHelp = findViewById(OutilTool.getIdByName("iv_yyb_help", "id", context.getPackageName(), context));
 		
 		ivLoginQQ.setOnClickListener(new View.OnClickListener() {
 
