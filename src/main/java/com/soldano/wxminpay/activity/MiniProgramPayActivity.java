@@ -66,7 +66,7 @@ public class MiniProgramPayActivity extends Activity implements IWXAPIEventHandl
         String userName = intent.getStringExtra("userName");           	// 小程序原始ID
         String path = intent.getStringExtra("path");                 	// 小程序页面路径
 		gameOrder = intent.getStringExtra("gameOrder");    // 订单号
-        int miniprogramType = intent.getIntExtra("miniprogramType", 0);        // 小程序的类型，默认是正式版
+        int miniprogramType = intent.getIntExtra("miniprogramType", WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE);        // 小程序的类型，默认是正式版
         if (TextUtils.isEmpty(appId) || TextUtils.isEmpty(userName) || TextUtils.isEmpty(path)) {
             Toast.makeText(activity, "必要参数不能为空", Toast.LENGTH_SHORT).show();
             RyMerchantRouteManager.getInstance().callMerchantCancel();

@@ -803,7 +803,7 @@ public class YSDKWan extends ZsPlatform {
 		BaseZHwanCore.sendLog(zoneId+"支付"+saveValue);
 		Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), OutilTool.getIdByName("sample_yuanbao","drawable", context));
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
-		bmp.compress(Bitmap.CompressFormat.PNG, pay_ratio, baos);
+		bmp.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		byte[] appResData = baos.toByteArray(); 
 		String ysdkExt = "ysdkExt";
 
